@@ -3,6 +3,7 @@ package soldelix.openshop.validation;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -48,9 +49,9 @@ public class ValidatorFactory {
 	private static String validators_xml = VALIDATORS_XML_CONST;
 
   /**
-   * The validation rules xml files
+   * The validation rules xml files, by default validation_rules.xml
    */
-	private static List validationRulesXMLs = null;
+	private static List validationRulesXMLs = Collections.singletonList(VALIDATION_RULES_XML_CONST);
 
 	/**
 	 * Commons Logging instance for the output of debug or error messages
