@@ -134,9 +134,11 @@ public class ValidationXMLParser {
 
 				PropertyCollection propCollection;
 				NodeList fieldNodeList = ruleNode.getChildNodes();
-				// A fresh list for this rule element. It is swapped for the rule's current list
-				// when a property id is repeated.
-				propCollection = new PropertyCollection();
+				// The list of the rule already built for this bean command, so its properties
+				// stay, or a fresh list for a new rule.
+				propCollection = rule.getPropertyCollection();
+				if (propCollection==null)
+					propCollection = new PropertyCollection();
 				
 				// child elements sit at odd indexes, between whitespace text nodes
 				for (int j=1; j<fieldNodeList.getLength(); j+=2) {
@@ -150,18 +152,13 @@ public class ValidationXMLParser {
 						Node propertyNode = propertyNodeList.item(k);
 							String propertyId = ((Element) propertyNode).getAttribute("id");
 				
-							PropertyCollection tmpPropCollection = rule.getPropertyCollection();
-							if (tmpPropCollection!=null){
-								// Drops every earlier property with this id, then adds new ones to
-								// that list so the rule's other properties stay. For example, ids
-								// a and b, then b again, leaves a followed by the new b.
-								for (int propertyPosition=tmpPropCollection.contains(propertyId);
-									propertyPosition!=-1;
-									propertyPosition=tmpPropCollection.contains(propertyId)){
-										tmpPropCollection.remove(propertyPosition);
-										propCollection = tmpPropCollection;
-										tmpPropCollection = rule.getPropertyCollection();
-								}
+							// Drops every earlier property with this id; the new one is added at
+							// the end and the rule's other properties stay. For example, ids a and
+							// b, then b again, leaves a followed by the new b.
+							for (int propertyPosition=propCollection.contains(propertyId);
+								propertyPosition!=-1;
+								propertyPosition=propCollection.contains(propertyId)){
+									propCollection.remove(propertyPosition);
 							}
 			
 							Property property = new Property();
