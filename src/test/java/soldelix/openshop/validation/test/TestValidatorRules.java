@@ -32,7 +32,7 @@ public class TestValidatorRules extends TestCase {
 	 * A new validator, its attributes ("name=value") set through a BeanWrapper.
 	 * @return whether the validator rejected the value
 	 */
-	private boolean rejects(Object value, Class validatorClass, String[] attributes) throws Exception {
+	private boolean rejects(Object value, Class validatorClass, String... attributes) throws Exception {
 
 		ValidatorInterface validator = (ValidatorInterface)validatorClass.newInstance();
 		BeanWrapper beanWrapper = new BeanWrapperImpl(validator);
@@ -50,11 +50,6 @@ public class TestValidatorRules extends TestCase {
 		return bindEx.hasErrors();
 	}
 
-	private boolean rejects(Object value, Class validatorClass, String attribute) throws Exception {
-
-		return rejects(value, validatorClass, new String[] {attribute});
-	}
-
 	public void testSupportsAndBeanWithoutRule() {
 
 		ValidatorAdapter adapter = (ValidatorAdapter)new ClassPathXmlApplicationContext(
@@ -68,11 +63,11 @@ public class TestValidatorRules extends TestCase {
 		assertFalse(bindEx.hasErrors());
 	}
 
-	public void testRequired() {
+	public void testRequired() throws Exception {
 
-		assertTrue(rejects("", new RequiredValidator()));
-		assertTrue(rejects("   ", new RequiredValidator()));
-		assertFalse(rejects("\t", new RequiredValidator()));
+		assertTrue(rejects("", RequiredValidator.class));
+		assertTrue(rejects("   ", RequiredValidator.class));
+		assertFalse(rejects("\t", RequiredValidator.class));
 	}
 
 	public void testString() throws Exception {
@@ -83,7 +78,7 @@ public class TestValidatorRules extends TestCase {
 		assertTrue(rejects("abcd", StringValidator.class, "length=3"));
 		assertFalse(rejects("abc", StringValidator.class, "length=3"));
 		// "2,3" checks "bcd": letters only, three of them
-		assertFalse(rejects("1bcd5f", StringValidator.class, new String[] {"subString=2,3", "useRegex=true", "length=3"}));
+		assertFalse(rejects("1bcd5f", StringValidator.class, "subString=2,3", "useRegex=true", "length=3"));
 		assertTrue(rejects("abc1", StringValidator.class, "useRegex=true"));
 		assertFalse(rejects("abc1", StringValidator.class, "useRegex=false"));
 	}
@@ -93,17 +88,17 @@ public class TestValidatorRules extends TestCase {
 		assertFalse(rejects("123", RegexValidator.class, "regex=[0-9]+"));
 		assertTrue(rejects("123a", RegexValidator.class, "regex=[0-9]+"));
 		// the default alphabet pattern
-		assertFalse(rejects("J\u00f6rg M\u00fcller", new RegexValidator()));
-		assertTrue(rejects("J\u00f6rg2", new RegexValidator()));
+		assertFalse(rejects("J\u00f6rg M\u00fcller", RegexValidator.class));
+		assertTrue(rejects("J\u00f6rg2", RegexValidator.class));
 		assertTrue(rejects("ab", RegexValidator.class, "minLength=3"));
 		assertTrue(rejects("abcd", RegexValidator.class, "maxLength=3"));
 		assertTrue(rejects("abcd", RegexValidator.class, "length=3"));
-		assertFalse(rejects("abc", RegexValidator.class, new String[] {"minLength=3", "maxLength=3", "length=3"}));
+		assertFalse(rejects("abc", RegexValidator.class, "minLength=3", "maxLength=3", "length=3"));
 	}
 
 	public void testNumber() throws Exception {
 
-		String[] bounds = new String[] {"min=10", "max=20"};
+		String[] bounds = {"min=10", "max=20"};
 		assertFalse(rejects(new Integer(10), NumberValidator.class, bounds));
 		assertFalse(rejects(new Integer(20), NumberValidator.class, bounds));
 		assertTrue(rejects(new Integer(9), NumberValidator.class, bounds));
@@ -111,7 +106,7 @@ public class TestValidatorRules extends TestCase {
 		assertTrue(rejects(new Long(9), NumberValidator.class, bounds));
 		assertTrue(rejects(new Double(1.4), NumberValidator.class, "min=1.5"));
 		assertTrue(rejects(new Double(1.6), NumberValidator.class, "max=1.5"));
-		assertFalse(rejects(new Double(1.5), NumberValidator.class, new String[] {"min=1.5", "max=1.5"}));
+		assertFalse(rejects(new Double(1.5), NumberValidator.class, "min=1.5", "max=1.5"));
 		// a bound that loses accuracy in the value's type
 		assertTrue(rejects(new Integer(5), NumberValidator.class, "max=007"));
 		// trailing zeros are cut: "5.000" is taken as 5.0
@@ -128,7 +123,7 @@ public class TestValidatorRules extends TestCase {
 		assertFalse(rejects(sdf.parse("2.1.2000"), DateValidator.class, "before=1.1.2000"));
 		assertTrue(rejects(sdf.parse("1.3.2005"), DateValidator.class, "after=1.3.2005"));
 		assertFalse(rejects(sdf.parse("28.2.2005"), DateValidator.class, "after=1.3.2005"));
-		String[] range = new String[] {"before=1.1.2000", "after=1.3.2005"};
+		String[] range = {"before=1.1.2000", "after=1.3.2005"};
 		assertTrue(rejects(sdf.parse("1.1.2000"), DateValidator.class, range));
 		assertTrue(rejects(sdf.parse("1.3.2005"), DateValidator.class, range));
 		assertFalse(rejects(sdf.parse("28.2.2005"), DateValidator.class, range));
