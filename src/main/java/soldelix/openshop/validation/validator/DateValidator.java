@@ -105,7 +105,7 @@ public class DateValidator implements ValidatorInterface {
 
 		} else {
 			errors.rejectValue(fieldName, msgCode, defaultMsg);
-			log.error("couldn't validate " + obj.toString() + " in "
+			log.error("couldn't validate " + obj + " in "
 						+ getClass() + ". please use Date or String");
 		}
 
@@ -118,7 +118,7 @@ public class DateValidator implements ValidatorInterface {
 		after = null;
 
 		if (log.isDebugEnabled()) {
-			log.debug("VALIDATION ACCEPTED: content (" + obj.toString()
+			log.debug("VALIDATION ACCEPTED: content (" + obj
 						+ ") of the property " + fieldName + " is valid");
 		}
 	}

@@ -18,8 +18,8 @@ public class NumberValidator implements ValidatorInterface {
 	protected String decimalMarker =".";
 	
 	/**
-	 * The object must be a non-null Number. A null reaches getClass() in the last branch, and any
-	 * other type fails the cast below. The type branches only log.
+	 * The object must be a Number or null; any other type fails the cast below. A null is accepted
+	 * without bounds and rejected when a bound is set. The type branches only log.
 	 */
 	public void progressValidation(Object object, Errors result, String propertyName, String errorMessage, String defaultMessage) {
 		if ( log.isDebugEnabled() )
@@ -45,24 +45,24 @@ public class NumberValidator implements ValidatorInterface {
 		    	if ( log.isDebugEnabled() )
 		    		log.debug(" ***************** instance of Short ***************** ");
 		    } else {
-		    	log.error(" ***************** no known Number ***************** ("+object.getClass()+")");
+		    	log.error(" ***************** no known Number ***************** ("+object+")");
 		    }
 		    
 			Number numberValue = (Number)object;
 			// A bound that cannot be parsed in the value's own type, or that changes length when
 			// parsed, makes the check return false, so the value is rejected.
 			if ( ! (hasValidMin(numberValue) && hasValidMax(numberValue)) ) {
-				log.error("content ("+object.toString()+") of the property "+propertyName+" is invalid. error message: "+errorMessage);
+				log.error("content ("+object+") of the property "+propertyName+" is invalid. error message: "+errorMessage);
 				result.rejectValue(propertyName,errorMessage,defaultMessage);
 			}				
 			if ( log.isDebugEnabled() ) 
-			    log.debug("VALIDATION ACCEPTED: content ("+object.toString()+") of the property "+propertyName+" is valid");
+			    log.debug("VALIDATION ACCEPTED: content ("+object+") of the property "+propertyName+" is valid");
 		} catch (NumberFormatException nfe) {
-			log.error("content ("+object.toString()+") of the property "+propertyName+" is invalid. error message: "+errorMessage, nfe);
+			log.error("content ("+object+") of the property "+propertyName+" is invalid. error message: "+errorMessage, nfe);
 			result.rejectValue(propertyName,errorMessage,defaultMessage);
 		}
 		if ( log.isDebugEnabled() ) 
-		    log.debug("VALIDATION ACCEPTED: content ("+object.toString()+") of the property "+propertyName+" is valid");
+		    log.debug("VALIDATION ACCEPTED: content ("+object+") of the property "+propertyName+" is valid");
 	}
 
 	

@@ -111,6 +111,8 @@ public class TestValidatorRules extends TestCase {
 		assertTrue(rejects(new Integer(5), NumberValidator.class, "max=007"));
 		// trailing zeros are cut: "5.000" is taken as 5.0
 		assertFalse(rejects(new Double(5.0), NumberValidator.class, "max=5.000"));
+		// a null, as an unbound form field leaves it, is rejected when a bound is set
+		assertTrue(rejects(null, NumberValidator.class, "min=10"));
 	}
 
 	public void testDate() throws Exception {
@@ -129,6 +131,7 @@ public class TestValidatorRules extends TestCase {
 		assertFalse(rejects(sdf.parse("28.2.2005"), DateValidator.class, range));
 		// neither Date nor String
 		assertTrue(rejects(new Integer(2005), DateValidator.class, "before=1.1.2000"));
+		assertTrue(rejects(null, DateValidator.class, "before=1.1.2000"));
 	}
 
 	public void testExpression() {
