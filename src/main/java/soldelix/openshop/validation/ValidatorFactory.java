@@ -87,8 +87,8 @@ public class ValidatorFactory {
 	private ValidatorFactory() throws FileNotFoundException {
 		super();
 		// The validators document is built before the rules are parsed. A FileNotFoundException
-		// from either step aborts construction, so factoryInstance stays null and the next
-		// buildFactory call tries again.
+		// or BuildXmlDocumentException from either step aborts construction, so factoryInstance
+		// stays null and the next buildFactory call tries again.
 		this.xmlValidatorDocumentBuilder();
 		try {
 		  ValidationXMLParser validationXMLParser = new ValidationXMLParser(validationRulesXMLs);
@@ -165,8 +165,10 @@ public class ValidatorFactory {
 			}
 		} catch (ParserConfigurationException pce) {
 			log.error("parser isn't configurated right now: "+pce.getMessage());
+			throw new BuildXmlDocumentException("building xml document of file "+validators_xml+" failed", pce);
 		} catch (SAXException saxe) {
 			log.error("sax exception: "+saxe.getMessage());
+			throw new BuildXmlDocumentException("building xml document of file "+validators_xml+" failed", saxe);
 		} catch (IOException ioe) {
 			log.error("input/output exception: "+ioe.getMessage());
 			throw new FileNotFoundException(ioe.getMessage());
@@ -178,7 +180,7 @@ public class ValidatorFactory {
    *
    * @param validatorName the name of the validator to load
    * @return the validator interface
-   * @throws NoSuchValidatorException if name can't be founded in the xml file
+   * @throws NoSuchValidatorException if name can't be founded in the xml file or its class can't be loaded
    */
 	public ValidatorInterface loadValidator(String validatorName) throws NoSuchValidatorException {
     Element validator = null;
@@ -195,7 +197,8 @@ public class ValidatorFactory {
 				try {
 					// The validator class is loaded through this class's own loader, not the
 					// context loader used for the XML. It needs a public no-argument constructor.
-					// Load or instantiation failures are logged or printed, and null is returned.
+					// Load or instantiation failures are logged or printed, and then thrown as a
+					// NoSuchValidatorException.
 					instanceClass = (ValidatorInterface)this.getClass().getClassLoader().loadClass(classPath).newInstance();
 				}
 	      catch (InstantiationException ie) { ie.printStackTrace(); }
@@ -205,6 +208,8 @@ public class ValidatorFactory {
 			} catch (ClassNotFoundException cnfe) {
 				log.error("loading "+classPath+" -> FAILED FileNotFoundException (Check "+validators_xml+" if the class is correct declarated)");
 			}
+			if (instanceClass==null)
+				throw new NoSuchValidatorException("the validator ["+validatorName+"] of class ["+classPath+"] can't be loaded");
 			return instanceClass;
 		}
 	}

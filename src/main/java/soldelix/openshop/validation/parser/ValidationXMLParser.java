@@ -28,6 +28,7 @@ import soldelix.openshop.validation.element.ValidatorCollection;
 import soldelix.openshop.validation.element.ValidatorElement;
 import soldelix.openshop.validation.element.XAttribute;
 import soldelix.openshop.validation.element.XAttributeCollection;
+import soldelix.openshop.validation.exception.BuildXmlDocumentException;
 import soldelix.openshop.validation.exception.NoSuchRuleException;
 
 /**
@@ -81,6 +82,7 @@ public class ValidationXMLParser {
 			docBuilder = factory.newDocumentBuilder();
 		}catch (ParserConfigurationException e) {
 			e.printStackTrace();
+			throw new BuildXmlDocumentException(e);
 		}
 		
 		docBuilder.setEntityResolver(entityResolver);
@@ -111,8 +113,10 @@ public class ValidationXMLParser {
 					log.debug("document build process done ["+validation_rules_xml+"]");
 			}catch (SAXException e) {
 				log.error(e.getMessage());
+				throw new BuildXmlDocumentException("building xml document of file "+validation_rules_xml+" failed", e);
 			}catch (IOException e) {
 				log.error(e.getMessage());
+				throw new BuildXmlDocumentException("building xml document of file "+validation_rules_xml+" failed", e);
 			}
 
 	        // Matches rule elements at any depth, in document order.
@@ -218,8 +222,9 @@ public class ValidationXMLParser {
 						rule.setPropertyCollection(propCollection);
 					}
 
-					// add this special created rule in RuleCollection
-					ruleCollect.add(rule);
+					// add this special created rule in RuleCollection; a reused rule is already in it
+					if (ruleCollect.indexOf(rule)==-1)
+						ruleCollect.add(rule);
 
 	        }
 		}

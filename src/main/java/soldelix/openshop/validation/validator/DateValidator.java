@@ -111,11 +111,13 @@ public class DateValidator implements ValidatorInterface {
 
 		// reset
 		pattern = DEFAULT_DATE_PATTERN;
-		// The pattern and both boundary strings are cleared after every call. Values set through
-		// the setters therefore apply to one validation only and must be set again before the next
-		// one.
+		// The pattern, both boundary strings and the dates parsed from them are cleared after every
+		// call. Values set through the setters therefore apply to one validation only and must be
+		// set again before the next one.
 		before = null;
 		after = null;
+		beforeDate = null;
+		afterDate = null;
 
 		if (log.isDebugEnabled()) {
 			log.debug("VALIDATION ACCEPTED: content (" + obj
@@ -137,10 +139,10 @@ public class DateValidator implements ValidatorInterface {
 	 */
 	public boolean checkDateRange(Date date) {
 
-		// no boundaries --> return false
+		// no boundaries --> return true
 		if (beforeDate == null && afterDate == null) {
-			// With neither boundary set, every date is rejected.
-			return false;
+			// With neither boundary set, every date that could be parsed is accepted.
+			return true;
 
 			// no after date
 		} else if (beforeDate != null && afterDate == null) {

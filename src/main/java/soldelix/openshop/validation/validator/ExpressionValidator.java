@@ -107,8 +107,9 @@ public class ExpressionValidator implements ValidatorInterface {
 			}
 
 		} catch (OgnlException oe) {
-			// An expression that fails to evaluate is only logged, and the field is not rejected.
+			// An expression that fails to evaluate is logged, and the field is rejected.
 			log.error("ognl syntax error: ", oe);
+			errors.rejectValue(fieldName, msgCode, defaultMsg);
 		}
 
 		if (log.isDebugEnabled()) {

@@ -1,5 +1,7 @@
 package soldelix.openshop.validation.validator;
 
+import java.math.BigDecimal;
+
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.springframework.validation.Errors;
@@ -49,9 +51,10 @@ public class NumberValidator implements ValidatorInterface {
 		    }
 		    
 			Number numberValue = (Number)object;
-			// A bound that cannot be parsed in the value's own type, or that changes length when
-			// parsed, makes the check return false, so the value is rejected.
-			if ( ! (hasValidMin(numberValue) && hasValidMax(numberValue)) ) {
+			// A bound that cannot be parsed in the value's own type, or that changes when parsed,
+			// makes the check return false, so the value is rejected. Both checks always run, so
+			// both bounds are cleared.
+			if ( ! (hasValidMin(numberValue) & hasValidMax(numberValue)) ) {
 				log.error("content ("+object+") of the property "+propertyName+" is invalid. error message: "+errorMessage);
 				result.rejectValue(propertyName,errorMessage,defaultMessage);
 			}				
@@ -83,8 +86,8 @@ public class NumberValidator implements ValidatorInterface {
 				    Byte maxByte = Byte.valueOf(max);
 					// The bound must keep its length after parsing in the value's type. For an
 					// Integer, max "007" parses to 7; "7" is shorter than "007", so the check
-					// fails. setMax keeps one zero after the marker, so "5.000" becomes "5.0", the
-					// same length as Double.toString(5.0).
+					// fails. Double and Float compare the parsed value with the bound as decimals
+					// instead, since their toString may switch to scientific notation ("1.0E7").
 					if ( maxByte.toString().length() < max.length() )
 						throw new NumberFormatException("Loss of accurary");
 					else if ( numberValue.byteValue() > Byte.parseByte(max) ) {
@@ -93,7 +96,7 @@ public class NumberValidator implements ValidatorInterface {
 				    }
 				} else if ( numberValue instanceof Double ) {
 				    Double maxDouble = Double.valueOf(max);
-				    if ( maxDouble.toString().length() < max.length() )
+				    if ( new BigDecimal(maxDouble.toString()).compareTo(new BigDecimal(max)) != 0 )
 						throw new NumberFormatException("Loss of accurary");				    
 					else if (!(numberValue.doubleValue() <= Double.parseDouble(max) ))	{
 					    max = null;
@@ -101,7 +104,7 @@ public class NumberValidator implements ValidatorInterface {
 				    }
 				} else if ( numberValue instanceof Float ) {
 				    Float maxFloat = Float.valueOf(max);
-				    if ( maxFloat.toString().length() < max.length() )
+				    if ( new BigDecimal(maxFloat.toString()).compareTo(new BigDecimal(max)) != 0 )
 						throw new NumberFormatException("Loss of accurary");				    
 					else if ( !(numberValue.floatValue() <= Float.parseFloat(max)) ) {
 					    max = null;
@@ -169,7 +172,7 @@ public class NumberValidator implements ValidatorInterface {
 				    }
 				} else if ( numberValue instanceof Double ) {
 				    Double minDouble = Double.valueOf(min);
-				    if ( minDouble.toString().length() < min.length() ) 
+				    if ( new BigDecimal(minDouble.toString()).compareTo(new BigDecimal(min)) != 0 ) 
 						throw new NumberFormatException("Loss of accurary");				    
 					else if (!(numberValue.doubleValue() >= Double.parseDouble(min))) {
 					    min = null;
@@ -177,7 +180,7 @@ public class NumberValidator implements ValidatorInterface {
 				    }
 				} else if ( numberValue instanceof Float ) {
 				    Float minFloat = Float.valueOf(min);
-				    if ( minFloat.toString().length() < min.length() ) 
+				    if ( new BigDecimal(minFloat.toString()).compareTo(new BigDecimal(min)) != 0 ) 
 						throw new NumberFormatException("Loss of accurary");				    				    
 					else if ( !(numberValue.floatValue() >= Float.parseFloat(min))) {
 					    min = null;

@@ -39,11 +39,11 @@ public class RegexValidator implements ValidatorInterface {
 		try {
 			Pattern pattern = Pattern.compile( regex );
 			// The pattern is applied to the full value, not to the substring, and the value must
-			// be a String.
+			// be a String. Every length check runs, so each clears its setting.
 			Matcher matcher = pattern.matcher( (String)object );
-			if ( !(matcher.matches() && 
-					hasValidLength(regexString) && 
-					hasValidMaxLength(regexString) && 
+			if ( !(matcher.matches() & 
+					hasValidLength(regexString) & 
+					hasValidMaxLength(regexString) & 
 					hasValidMinLength(regexString)) ) {
 				result.rejectValue(propertyName,errorMessage,defaultMessage);
 			}

@@ -33,7 +33,8 @@ public class StringValidator implements ValidatorInterface {
 		Pattern pattern = Pattern.compile(ALPHABET_REGEX);
 		// Matches the substring, not the whole value. toString() lets any non-null object through.
 		Matcher matcher = pattern.matcher(regexString);
-		if ( (!matcher.matches() && useRegex) || !(hasValidLength(regexString) && hasValidMaxLength(regexString) && hasValidMinLength(regexString))) {
+		// Every length check runs, so each clears its setting.
+		if ( (!matcher.matches() && useRegex) | !(hasValidLength(regexString) & hasValidMaxLength(regexString) & hasValidMinLength(regexString))) {
 			result.rejectValue(propertyName,errorMessage,defaultMessage);
 		}
 		// Resetting useRegex limits the alphabet check to one validation.

@@ -81,6 +81,16 @@ public class TestValidatorRules extends TestCase {
 		assertFalse(rejects("1bcd5f", StringValidator.class, "subString=2,3", "useRegex=true", "length=3"));
 		assertTrue(rejects("abc1", StringValidator.class, "useRegex=true"));
 		assertFalse(rejects("abc1", StringValidator.class, "useRegex=false"));
+		// a failing check does not leave the other settings to the next validation
+		StringValidator stringValidator = new StringValidator();
+		stringValidator.setUseRegex("true");
+		stringValidator.setMaxLength("3");
+		assertTrue(rejects("abc1", stringValidator));
+		assertFalse(rejects("abcd", stringValidator));
+		stringValidator.setLength("3");
+		stringValidator.setMaxLength("3");
+		assertTrue(rejects("abcd", stringValidator));
+		assertFalse(rejects("abcd", stringValidator));
 	}
 
 	public void testRegex() throws Exception {
@@ -94,6 +104,10 @@ public class TestValidatorRules extends TestCase {
 		assertTrue(rejects("abcd", RegexValidator.class, "maxLength=3"));
 		assertTrue(rejects("abcd", RegexValidator.class, "length=3"));
 		assertFalse(rejects("abc", RegexValidator.class, "minLength=3", "maxLength=3", "length=3"));
+		RegexValidator regexValidator = new RegexValidator();
+		regexValidator.setMinLength("3");
+		assertTrue(rejects("a1", regexValidator));
+		assertFalse(rejects("ab", regexValidator));
 	}
 
 	public void testNumber() throws Exception {
@@ -111,6 +125,14 @@ public class TestValidatorRules extends TestCase {
 		assertTrue(rejects(new Integer(5), NumberValidator.class, "max=007"));
 		// trailing zeros are cut: "5.000" is taken as 5.0
 		assertFalse(rejects(new Double(5.0), NumberValidator.class, "max=5.000"));
+		// Double.toString gives "1.0E7"
+		assertFalse(rejects(new Double(5.0), NumberValidator.class, "max=10000000"));
+		// a value below min does not leave max to the next validation
+		NumberValidator numberValidator = new NumberValidator();
+		numberValidator.setMin("10");
+		numberValidator.setMax("20");
+		assertTrue(rejects(new Integer(5), numberValidator));
+		assertFalse(rejects(new Integer(25), numberValidator));
 		// a null, as an unbound form field leaves it, is rejected when a bound is set
 		assertTrue(rejects(null, NumberValidator.class, "min=10"));
 	}
@@ -132,6 +154,12 @@ public class TestValidatorRules extends TestCase {
 		// neither Date nor String
 		assertTrue(rejects(new Integer(2005), DateValidator.class, "before=1.1.2000"));
 		assertTrue(rejects(null, DateValidator.class, "before=1.1.2000"));
+		// without a bound any parsable date passes, and a bound holds for one validation only
+		assertFalse(rejects("28.2.2005", DateValidator.class));
+		DateValidator dateValidator = new DateValidator();
+		dateValidator.setBefore("1.1.2000");
+		assertTrue(rejects(sdf.parse("1.1.1990"), dateValidator));
+		assertFalse(rejects(sdf.parse("1.1.1990"), dateValidator));
 	}
 
 	public void testExpression() {
@@ -148,8 +176,8 @@ public class TestValidatorRules extends TestCase {
 		validator.setOgnlProperties("LoginCommand.user.length() == 3 and statistic.points == 3", "LoginCommand", loginCmd);
 		assertFalse(rejects("x", validator));
 
-		// fails to evaluate: only logged
+		// fails to evaluate: rejected
 		validator.setOgnlProperties("nothing.points gt 1", "LoginCommand", loginCmd);
-		assertFalse(rejects("x", validator));
+		assertTrue(rejects("x", validator));
 	}
 }
