@@ -183,23 +183,22 @@ public class ValidatorFactory {
    * @throws NoSuchValidatorException if name can't be founded in the xml file or its class can't be loaded
    */
 	public ValidatorInterface loadValidator(String validatorName) throws NoSuchValidatorException {
-    Element validator = null;
 		// The DOM finds elements by id only through attributes declared as type ID. That
 		// declaration comes from the DTD supplied by the entity resolver.
-		validator = doc.getElementById(validatorName);
+		Element validator = doc.getElementById(validatorName);
 		if (validator==null) {
 			throw new NoSuchValidatorException("a validator with such id ["+validatorName+"] not found in the validators xml file ["+validators_xml+"]");
 		} else {
 			// The DOM returns an empty string when the class attribute is absent.
 			String classPath = validator.getAttribute("class");
-			ValidatorInterface instanceClass = null;
+			ValidatorInterface validatorInstance = null;
 			try {
 				try {
 					// The validator class is loaded through this class's own loader, not the
 					// context loader used for the XML. It needs a public no-argument constructor.
 					// Load or instantiation failures are logged or printed, and then thrown as a
 					// NoSuchValidatorException.
-					instanceClass = (ValidatorInterface)this.getClass().getClassLoader().loadClass(classPath).newInstance();
+					validatorInstance = (ValidatorInterface)this.getClass().getClassLoader().loadClass(classPath).newInstance();
 				}
 	      catch (InstantiationException ie) { ie.printStackTrace(); }
 	      catch (IllegalAccessException e) { e.printStackTrace(); }
@@ -208,9 +207,9 @@ public class ValidatorFactory {
 			} catch (ClassNotFoundException cnfe) {
 				log.error("loading "+classPath+" -> FAILED FileNotFoundException (Check "+validators_xml+" if the class is correct declarated)");
 			}
-			if (instanceClass==null)
+			if (validatorInstance==null)
 				throw new NoSuchValidatorException("the validator ["+validatorName+"] of class ["+classPath+"] can't be loaded");
-			return instanceClass;
+			return validatorInstance;
 		}
 	}
 
