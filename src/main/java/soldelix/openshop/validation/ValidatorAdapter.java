@@ -38,7 +38,7 @@ import soldelix.openshop.validation.validator.ValidatorInterface;
  * The method <code>validate(Object beanCommand, Errors errors)</code> is the main method
  * of this class.<br>
  * It checks with help of the factory <code>ValidatorFactory</code>, which has his
- * information from the <code>ValidatorParser</code> (has parsed the validation_rules.xml),
+ * information from the <code>ValidationXMLParser</code> (has parsed the validation_rules.xml),
  * if there is a relation between the bean properties and the validation rules and
  * execute validation. 
  */
@@ -215,7 +215,7 @@ public class ValidatorAdapter implements Validator, InitializingBean {
 
 						if (getMethod!=null) {
 							// Call the get-method of the bean command for the property
-							Object propertyContent = getMethod.invoke(beanCommand, (Object[])null);
+							Object propertyContent = getMethod.invoke(beanCommand);
 
 							try {
 								// Loading validator from ValidatorFactory

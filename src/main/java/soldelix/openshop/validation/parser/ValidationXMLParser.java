@@ -133,7 +133,7 @@ public class ValidationXMLParser {
 					rule = ruleCollect.getRuleForBeanCommand(beanName);
 				}catch (NoSuchRuleException e) {
 					rule = new Rule();
-					rule.setBeanCommand(ruleNode.getAttribute("beanCommand"));
+					rule.setBeanCommand(beanName);
 				}
 
 				PropertyCollection propCollection;

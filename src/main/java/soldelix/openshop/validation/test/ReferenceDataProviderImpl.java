@@ -26,7 +26,7 @@ public class ReferenceDataProviderImpl implements ReferenceDataProvider {
 		// because a raw Map cannot hold primitives.
 		map.put("weight", new Integer(149));
 		map.put("height", new Integer(229));
-		map.put("position", new String("center"));
+		map.put("position", "center");
 		map.put("age", new Integer(21));
 		// The arguments are in constructor order, giving assists 350, rebound 2 and points 3. An
 		// expression such as statistic.points therefore reads 3.
